@@ -1,0 +1,67 @@
+package com.melnovio.monitorJob;
+
+import static org.junit.Assert.*;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.melnovio.monitorJob.mail.Mail;
+import com.melnovio.ping.Ping;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.Test;
+
+public class MonitorJobTest {
+	
+	private static int closedPort() throws Exception {
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		socket.close();
+		return socket.getLocalPort();
+	}
+
+	@Test
+	public void pingTellsListeningPortFromClosedOne() throws Exception {
+		ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		try {
+			assertTrue(new Ping().executePing("127.0.0.1", socket.getLocalPort()).isConnected());
+		} finally {
+			socket.close();
+		}
+		assertFalse(new Ping().executePing("127.0.0.1", closedPort()).isConnected());
+	}
+
+	@Test
+	public void addressIsMailedOnceItFailedMaxTimes() throws Exception {
+		GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
+		smtp.start();
+		try {
+			Mail mail = Mail.getMailInstance();
+			mail.getProperties().setProperty("mail.smtp.host", "127.0.0.1");
+			mail.getProperties().setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
+			mail.getProperties().setProperty("mail.smtp.auth", "false");
+			mail.getProperties().setProperty("mail.smtp.username", "monitor@localhost");
+			mail.getTo().add("ops@mail.example");
+			String closed = "127.0.0.1:" + closedPort();
+			// an entry without a port comes first: pinging it would end the run before any mail
+			MonitorJob.urlList.add("127.0.0.1");
+			MonitorJob.urlList.add(closed);
+			MonitorJob.setFailedMax(2);
+			MonitorJob.setemailnotice(true);
+			
+			new MonitorJob().execute(null);
+			assertEquals(0, smtp.getReceivedMessages().length);
+			new MonitorJob().execute(null);
+			MimeMessage[] received = smtp.getReceivedMessages();
+			assertEquals(1, received.length);
+			assertEquals("ops@mail.example", received[0].getAllRecipients()[0].toString());
+			assertEquals("地址为" + closed + "的请求无法连接", received[0].getContent().toString().trim());
+			assertEquals(1, MonitorJob.getCountMapInstance().size());
+		} finally {
+			smtp.stop();
+		}
+	}
+
+}
