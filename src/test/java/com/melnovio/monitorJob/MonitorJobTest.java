@@ -3,8 +3,8 @@ package com.melnovio.monitorJob;
 import static org.junit.Assert.*;
 
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.melnovio.monitorJob.mail.Mail;
+import com.melnovio.monitorJob.mail.MailSenderTest;
 import com.melnovio.ping.Ping;
 
 import java.net.InetAddress;
@@ -35,14 +35,10 @@ public class MonitorJobTest {
 
 	@Test
 	public void addressIsMailedOnceItFailedMaxTimes() throws Exception {
-		GreenMail smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
-		smtp.start();
+		GreenMail smtp = MailSenderTest.startLocalSmtp();
 		try {
 			Mail mail = Mail.getMailInstance();
-			mail.getProperties().setProperty("mail.smtp.host", "127.0.0.1");
-			mail.getProperties().setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
-			mail.getProperties().setProperty("mail.smtp.auth", "false");
-			mail.getProperties().setProperty("mail.smtp.username", "monitor@localhost");
+			MailSenderTest.useLocalSmtp(mail, smtp);
 			mail.getTo().add("ops@mail.example");
 			String closed = "127.0.0.1:" + closedPort();
 			// an entry without a port comes first: pinging it would end the run before any mail

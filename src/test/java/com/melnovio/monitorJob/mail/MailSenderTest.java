@@ -27,8 +27,26 @@ public class MailSenderTest {
 	 */
 	@BeforeClass
 	public static void startSmtp() {
-		smtp = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
-		smtp.start();
+		smtp = startLocalSmtp();
+	}
+	
+	/**
+	 * An SMTP server on 127.0.0.1, on a port the system picks.
+	 */
+	public static GreenMail startLocalSmtp() {
+		GreenMail server = new GreenMail(new ServerSetup(0, "127.0.0.1", ServerSetup.PROTOCOL_SMTP).dynamicPort());
+		server.start();
+		return server;
+	}
+	
+	/**
+	 * Points the mail at the given local server, without login, sending as monitor@localhost.
+	 */
+	public static void useLocalSmtp(Mail mail, GreenMail server) {
+		mail.getProperties().setProperty("mail.smtp.host", "127.0.0.1");
+		mail.getProperties().setProperty("mail.smtp.port", String.valueOf(server.getSmtp().getPort()));
+		mail.getProperties().setProperty("mail.smtp.auth", "false");
+		mail.getProperties().setProperty("mail.smtp.username", "monitor@localhost");
 	}
 	
 	@AfterClass
@@ -43,10 +61,7 @@ public class MailSenderTest {
 	
 	private Mail newMail() {
 		Mail mail = new Mail();
-		mail.getProperties().setProperty("mail.smtp.host", "127.0.0.1");
-		mail.getProperties().setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));
-		mail.getProperties().setProperty("mail.smtp.auth", "false");
-		mail.getProperties().setProperty("mail.smtp.username", "monitor@localhost");
+		useLocalSmtp(mail, smtp);
 		mail.getTo().add("ops@mail.example");
 		mail.setContent("hello");
 		return mail;
