@@ -64,6 +64,22 @@ public class InitTriggers extends HttpServlet {
 	}
 	
 	/**
+	 * 停止监控线程：web应用卸载或重新部署时关闭调度器，init再次启动时会新建一个
+	 */
+	@Override
+	public void destroy() {
+		if(this.ismonitorJob){
+			try{
+				StdSchedulerFactory.getDefaultScheduler().shutdown();
+				logger.info("scheduler shutdown ...");
+			}catch(SchedulerException e){
+				e.printStackTrace();
+			}
+		}
+		super.destroy();
+	}
+	
+	/**
 	 * Defaults used when a value is empty: ismonitorjob false, monitorrate 1 second, failedmax 10,
 	 * isemailnotice false, overtime 10000.
 	 */

@@ -37,7 +37,7 @@ public class MonitorJob implements Job {
 	private static boolean emailnotice = false;
 	
 	//	对失败次数计数
-	private static Map<String, Integer> countMap;
+	private static volatile Map<String, Integer> countMap;
 	
 	/**
 	 * 	获取失败计数表单例实例
@@ -107,6 +107,8 @@ public class MonitorJob implements Job {
 					timeOutCount(urlArr[0], urlArr[1]);
 				}else{
 					logger.info("扫描信息："+urlArr[0]+":"+urlArr[1]+":"+pingReturn.getConnectedTime()+"ms");
+					// A successful ping clears the failure count, so a recovered address leaves the mail.
+					getCountMapInstance().remove(urlArr[0]+":"+urlArr[1]);
 				}
 			}
 
@@ -119,8 +121,8 @@ public class MonitorJob implements Job {
 		String address = "";
 		for(int i=0;i<urlList.size();i++){
 			if(getCountMapInstance().get(urlList.get(i))!=null){
-				// Nothing here lowers a count, so with failedMax 10 an address goes into every
-				// mail from its tenth timeout on.
+				// With failedMax 10 an address goes into every mail from its tenth timeout on, until a
+				// ping reaches it again.
 				if(Integer.parseInt(getCountMapInstance().get(urlList.get(i)).toString())>=MonitorJob.getFailedMax()){
 					address = address + urlList.get(i)+";";
 				}

@@ -27,8 +27,8 @@ public class Ping {
 			// 指定目标主机ip和端口号 创建连接
 			InetSocketAddress targetAddress = new InetSocketAddress(InetAddress.getByName(ip), port);
 			sc = SocketChannel.open();
-			// 设置阻塞模式为 阻塞 这样就可以调用finishConnect()完成客户端连接
-			sc.configureBlocking(true);
+			// 设置为非阻塞模式，connect立即返回，再由finishConnect()轮询完成客户端连接
+			sc.configureBlocking(false);
 			obj.setStartTime(System.currentTimeMillis());
 			// 如果socket通道立马建立了连接
 			boolean connected = sc.connect(targetAddress);

@@ -8,6 +8,7 @@ import com.melnovio.vo.ClassXmlMap;
 import com.melnovio.vo.XmlConstants;
 import com.thoughtworks.xstream.XStream;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class XmlRsLoader {
 	/**
 	 * The lookups are static, but the caches fill only after this has been called once.
 	 */
-	public static XmlRsLoader getInstance(){
+	public static synchronized XmlRsLoader getInstance(){
 		if(thisInstance==null)
 			thisInstance=new XmlRsLoader();
 		return thisInstance;
@@ -52,7 +53,10 @@ public class XmlRsLoader {
 	 * remaining paths, while entries already cached stay.
 	 */
 	private static void loadConfigXml4Cache()throws Exception{
-		String xmlContent=XStreamHelper.getFileContent(Thread.currentThread().getContextClassLoader().getResourceAsStream(XmlConstants.ClassXmlMapConfigName));
+		String xmlContent;
+		try(InputStream configStream=Thread.currentThread().getContextClassLoader().getResourceAsStream(XmlConstants.ClassXmlMapConfigName)){
+			xmlContent=XStreamHelper.getFileContent(configStream);
+		}
 		XStream xstream = new XStream();
 		xstream.alias("resource", String.class);
 		xstream.processAnnotations(ClassXmlConfig.class);

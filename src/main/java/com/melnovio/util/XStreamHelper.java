@@ -6,6 +6,7 @@ import com.melnovio.vo.ClassXmlMap;
 import com.melnovio.vo.PropertyItem;
 import com.thoughtworks.xstream.XStream;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class XStreamHelper {
 
 		int bufferSize = 1024;
 		int r = -1;
-		StringBuffer fileContentBuf = new StringBuffer();
+		ByteArrayOutputStream fileContentBuf = new ByteArrayOutputStream();
 		byte[] buffer = new byte[bufferSize];
 
 		// Only the first r bytes of a read are valid, so a short chunk is copied out before it is
@@ -43,15 +44,11 @@ public class XStreamHelper {
 				bytes = buffer;
 			}
 
-			String tmpStr = new String(bytes);
-
-			if (tmpStr != null && !tmpStr.equals("")) {
-
-				fileContentBuf.append(tmpStr);
-			}
+			// Bytes are decoded once at the end, so a character split between two reads stays whole.
+			fileContentBuf.write(bytes);
 		}
 
-		return fileContentBuf.toString();
+		return fileContentBuf.toString("UTF-8");
 	}
 
 	/**
@@ -125,12 +122,15 @@ public class XStreamHelper {
 	}
 
 	/**
-	 * Builds the forBean class with its no-arg constructor, or returns null when no bean has that
-	 * id.
+	 * Builds the forBean class with its no-arg constructor, or returns null when no mapping has
+	 * that rs id or no bean has its forBean id.
 	 */
 	public static Object getObjectByRsId(String rsId) throws InstantiationException, IllegalAccessException, ClassNotFoundException{
 		XmlRsLoader.getInstance();
 		ClassXmlMap classXmlMap = XmlRsLoader.getClassXmlMapByRsId(rsId);
+		if(classXmlMap==null){
+			return null;
+		}
 		String beanId = classXmlMap.getForBean();
 		Bean targetBean = XmlRsLoader.getBeanById(beanId);
 		if(targetBean!=null){

@@ -27,7 +27,7 @@ public class XmlObjConvertImpl implements XmlObjConvert {
 	private Logger logger = Logger.getLogger(XmlObjConvertImpl.class);
 	
 	//	xml实体转换类单例
-	private static XmlTransform xtfInstance;
+	private static volatile XmlTransform xtfInstance;
 	
 	//	传输编码
 	private String encoding;
@@ -148,9 +148,10 @@ public class XmlObjConvertImpl implements XmlObjConvert {
 		postMethod.addParameter("requestMessage", xmlMessage);
 		postMethod.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, encoding);
 		HttpClient httpClient = new HttpClient();
-		// outTime is in milliseconds and limits only establishing the connection, not waiting for
+		// outTime is in milliseconds and limits both establishing the connection and each wait for
 		// the response.
 		httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(outTime);
+		httpClient.getHttpConnectionManager().getParams().setSoTimeout(outTime);
 		String returnResult = "";
 		try {
 			int statusCode = httpClient.executeMethod(postMethod);
@@ -170,8 +171,9 @@ public class XmlObjConvertImpl implements XmlObjConvert {
 			// Every failure, including the redirect ones above, reaches the caller as a plain
 			// Exception with the original as its cause.
 			throw new Exception(e);
+		} finally {
+			postMethod.releaseConnection();
 		}
-		postMethod.releaseConnection();
 		return returnResult;
 	}
 	
@@ -193,6 +195,7 @@ public class XmlObjConvertImpl implements XmlObjConvert {
 		postMethod.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, encoding);
 		HttpClient httpClient = new HttpClient();
 		httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(outTime);
+		httpClient.getHttpConnectionManager().getParams().setSoTimeout(outTime);
 		String returnResult = "";
 		try {
 			int statusCode = httpClient.executeMethod(postMethod);
@@ -208,8 +211,9 @@ public class XmlObjConvertImpl implements XmlObjConvert {
 			returnResult = postMethod.getResponseBodyAsString();
 		} catch (Exception e) {
 			throw new Exception(e);
+		} finally {
+			postMethod.releaseConnection();
 		}
-		postMethod.releaseConnection();
 		return returnResult;
 	}
 	

@@ -176,10 +176,9 @@ public final class MailSender {
 			String filename=attach.getLocalPath();
 			String displayname=attach.getName();
 			
-			// display name without extension takes the extension of the local file
-			if(displayname.indexOf(".")==-1){
+			// display name without extension takes the extension of the local file, if it has one
+			if(displayname.indexOf(".")==-1 && filename.lastIndexOf(".")!=-1){
 				// For example, name "report" with local path "/tmp/a.pdf" becomes "report.pdf".
-				// The local path must then contain a dot, or substring(-1) throws.
 				displayname=displayname+filename.substring(filename.lastIndexOf("."));
 			}
 			// The file is read when the message is written, so it must still exist at send time.

@@ -6,6 +6,7 @@ import com.melnovio.vo.ClassXmlMap;
 import com.thoughtworks.xstream.XStream;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class DefaultXmlParserImpl implements XmlRsParser{
 
@@ -17,7 +18,10 @@ public class DefaultXmlParserImpl implements XmlRsParser{
 		XStream defaulXstream = getDefaultXstream();
 		// The path goes through the thread context class loader, so it is a classpath resource
 		// name.
-		String xmlContent = XStreamHelper.getFileContent(Thread.currentThread().getContextClassLoader().getResourceAsStream(xmlPath));
+		String xmlContent;
+		try (InputStream xmlStream = Thread.currentThread().getContextClassLoader().getResourceAsStream(xmlPath)) {
+			xmlContent = XStreamHelper.getFileContent(xmlStream);
+		}
 		ClassXmlMap classXmlMap = (ClassXmlMap)defaulXstream.fromXML(xmlContent);
 		return classXmlMap;
 	}

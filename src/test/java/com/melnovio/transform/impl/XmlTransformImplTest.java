@@ -52,22 +52,22 @@ public class XmlTransformImplTest {
 	}
 
 	@Test
-	public void omitRuleLeavesFieldOut() throws Exception {
+	public void omitRuleLeavesFieldOutUnderRsIdWhoseRootBeanHasOtherId() throws Exception {
 		Person person = new Person();
 		person.setId("7");
 		person.setName("hidden");
-		String xml = transform.object2Xml(person, "omitPerson");
+		String xml = transform.object2Xml(person, "omitClassXmlMap");
 		assertFalse(xml, xml.contains("hidden"));
-		assertTrue(transform.xml2Obj("omitPerson", xml).toString().startsWith("Person [id=7, name=null"));
+		assertTrue(transform.xml2Obj("omitClassXmlMap", xml).toString().startsWith("Person [id=7, name=null"));
 	}
 
 	@Test
-	public void unknownBeanIdThrows() {
+	public void unknownRsIdThrows() {
 		try {
-			transform.object2Xml(samplePerson(), "noSuchBean");
+			transform.object2Xml(samplePerson(), "noSuchRs");
 			fail();
 		} catch (Exception e) {
-			assertEquals("beanId=noSuchBean is not found", e.getMessage());
+			assertEquals("rsId=noSuchRs is not found", e.getMessage());
 		}
 	}
 
@@ -76,6 +76,7 @@ public class XmlTransformImplTest {
 		Object first = XStreamHelper.getObjectByRsId("testClassXmlMap");
 		assertTrue(first instanceof Person);
 		assertNotSame(first, XStreamHelper.getObjectByRsId("testClassXmlMap"));
+		assertNull(XStreamHelper.getObjectByRsId("noSuchRs"));
 	}
 
 }
