@@ -30,22 +30,10 @@ public class XStreamHelper {
 		ByteArrayOutputStream fileContentBuf = new ByteArrayOutputStream();
 		byte[] buffer = new byte[bufferSize];
 
-		// Only the first r bytes of a read are valid, so a short chunk is copied out before it is
-		// decoded.
+		// Only the first r bytes of a read are valid. Bytes are decoded once at the end, so a
+		// character split between two reads stays whole.
 		while ((r = someFile.read(buffer)) != -1) {
-			byte[] bytes = null;
-			if (r != bufferSize) {
-				bytes = new byte[r];
-				for (int i = 0; i < r; i++) {
-					bytes[i] = buffer[i];
-				}
-
-			} else {
-				bytes = buffer;
-			}
-
-			// Bytes are decoded once at the end, so a character split between two reads stays whole.
-			fileContentBuf.write(bytes);
+			fileContentBuf.write(buffer, 0, r);
 		}
 
 		return fileContentBuf.toString("UTF-8");
