@@ -123,7 +123,7 @@ public class MonitorJob implements Job {
 			if(getCountMapInstance().get(urlList.get(i))!=null){
 				// With failedMax 10 an address goes into every mail from its tenth timeout on, until a
 				// ping reaches it again.
-				if(Integer.parseInt(getCountMapInstance().get(urlList.get(i)).toString())>=MonitorJob.getFailedMax()){
+				if(getCountMapInstance().get(urlList.get(i))>=MonitorJob.getFailedMax()){
 					address = address + urlList.get(i)+";";
 				}
 			}
@@ -141,11 +141,11 @@ public class MonitorJob implements Job {
 	}
 	
 	private void timeOutCount(String host, String port){
-		Map<String, Integer> countMap = this.getCountMapInstance();
+		Map<String, Integer> countMap = getCountMapInstance();
 		if(countMap.get(host+":"+port)==null){
 			countMap.put(host+":"+port, 1);
-		}else if(countMap.get(host+":"+port)!=null){
-			countMap.put(host+":"+port, Integer.parseInt(countMap.get(host+":"+port).toString())+1);
+		}else{
+			countMap.put(host+":"+port, countMap.get(host+":"+port)+1);
 		}
 	}
 
