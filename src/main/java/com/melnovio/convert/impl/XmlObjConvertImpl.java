@@ -7,6 +7,7 @@ import com.melnovio.transform.impl.XmlTransformImpl;
 
 import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.params.HttpMethodParams;
 import org.apache.log4j.Logger;
@@ -157,7 +158,7 @@ public class XmlObjConvertImpl implements XmlObjConvert {
 			int statusCode = httpClient.executeMethod(postMethod);
 			// Redirects are not followed. A 301 or 302 always ends in an exception, whether or not
 			// a Location header is present.
-			if (statusCode == 301 || statusCode == 302) {
+			if (statusCode == HttpStatus.SC_MOVED_PERMANENTLY || statusCode == HttpStatus.SC_MOVED_TEMPORARILY) {
 				//	获得跳转的页面路径
 				Header locationHeader = postMethod.getResponseHeader("location");
 				if (locationHeader != null) {
@@ -199,7 +200,7 @@ public class XmlObjConvertImpl implements XmlObjConvert {
 		String returnResult = "";
 		try {
 			int statusCode = httpClient.executeMethod(postMethod);
-			if (statusCode == 301 || statusCode == 302) {
+			if (statusCode == HttpStatus.SC_MOVED_PERMANENTLY || statusCode == HttpStatus.SC_MOVED_TEMPORARILY) {
 				//	获得跳转的页面路径
 				Header locationHeader = postMethod.getResponseHeader("location");
 				if (locationHeader != null) {
