@@ -40,7 +40,7 @@ public class InitTriggers extends HttpServlet {
 		// Properties are loaded before the scheduler decides anything, because ismonitorJob,
 		// monitorrate and MonitorJob's failedMax and emailnotice all come from the bundle.
 		initProperties();
-		if(this.ismonitorJob){
+		if(ismonitorJob){
 			try{
 				// The trigger starts now and repeats without end every monitorrate seconds. For
 				// example, a monitorrate of 5 gives 5000 ms between runs.
@@ -50,7 +50,7 @@ public class InitTriggers extends HttpServlet {
 				//创建任务：
 				JobDetail job = new JobDetail("monitorJob","DEFAULT",MonitorJob.class);
 				//创建任务的触发器Trigger：
-				SimpleTrigger monitorTrigger = new SimpleTrigger("monitorTrigger", "monitorGroup", new Date(), null, SimpleTrigger.REPEAT_INDEFINITELY ,this.monitorrate*1000);
+				SimpleTrigger monitorTrigger = new SimpleTrigger("monitorTrigger", "monitorGroup", new Date(), null, SimpleTrigger.REPEAT_INDEFINITELY ,monitorrate*1000);
 				//注册任务和定时器：
 				scheduler.scheduleJob(job, monitorTrigger);
 				
@@ -68,7 +68,7 @@ public class InitTriggers extends HttpServlet {
 	 */
 	@Override
 	public void destroy() {
-		if(this.ismonitorJob){
+		if(ismonitorJob){
 			try{
 				StdSchedulerFactory.getDefaultScheduler().shutdown();
 				logger.info("scheduler shutdown ...");
@@ -109,11 +109,11 @@ public class InitTriggers extends HttpServlet {
 	private void initSystemProperties(ResourceBundle configBundle){
 		
 		//	是否启动监控线程
-		this.setIsmonitorJob((configBundle.getString("ismonitorjob") == null || "".equals(configBundle.getString("ismonitorjob"))?false:Boolean.parseBoolean(configBundle.getString("ismonitorjob"))));
+		setIsmonitorJob((configBundle.getString("ismonitorjob") == null || "".equals(configBundle.getString("ismonitorjob"))?false:Boolean.parseBoolean(configBundle.getString("ismonitorjob"))));
 		logger.info("ismonitorjob==========="+configBundle.getString("ismonitorjob"));
 		
 		//	监控线程扫描频率
-		this.setMonitorrate((configBundle.getString("monitorrate") == null || "".equals(configBundle.getString("monitorrate"))?1:Long.parseLong(configBundle.getString("monitorrate"))));
+		setMonitorrate((configBundle.getString("monitorrate") == null || "".equals(configBundle.getString("monitorrate"))?1:Long.parseLong(configBundle.getString("monitorrate"))));
 		logger.info("monitorrate==========="+configBundle.getString("monitorrate"));
 		
 		//	失败扫描最大次数
