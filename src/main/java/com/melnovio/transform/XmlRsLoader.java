@@ -66,9 +66,8 @@ public class XmlRsLoader {
 			return;
 		
 		XmlRsParser rsParser=new DefaultXmlParserImpl();
-		ClassXmlMap tmpClassXml=null;
 		for(String tmpPath:xmlConfig.getResourcees()){
-			tmpClassXml=rsParser.parseXml2Obj(tmpPath);
+			ClassXmlMap tmpClassXml=rsParser.parseXml2Obj(tmpPath);
 			if(tmpClassXml!=null){
 				// A later resource with the same rs id replaces the earlier one.
 				classXmlCache.put(tmpClassXml.getRsId(), tmpClassXml);
@@ -83,8 +82,6 @@ public class XmlRsLoader {
 						}
 					}
 				}
-				
-				tmpClassXml=null;
 			}
 		}
 	}

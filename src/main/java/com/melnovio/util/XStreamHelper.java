@@ -44,16 +44,13 @@ public class XStreamHelper {
 	 * XStream, breadth first. An unknown id at any depth throws.
 	 */
 	public static XStream getXstreamByBeanId(String beanId) throws Exception {
-		XStream xstream = null;
-		List<PropertyItem> properties = null;
 		List<String> beanIds = new ArrayList<String>();
 		// 已处理过的beanId，避免循环引用时死循环
 		Set<String> processedIds = new HashSet<String>();
 		String selectedBeanId = beanId;
-		xstream = new XStream();
+		XStream xstream = new XStream();
 		XStream.setupDefaultSecurity(xstream);
 		do{
-			Bean bean = null;
 			// The first pass uses beanId itself, and later passes take the oldest queued ref.
 			if (!beanIds.isEmpty()) {
 				selectedBeanId = beanIds.get(0);
@@ -61,7 +58,7 @@ public class XStreamHelper {
 			}
 			processedIds.add(selectedBeanId);
 			XmlRsLoader.getInstance();
-			bean = XmlRsLoader.getBeanById(selectedBeanId);
+			Bean bean = XmlRsLoader.getBeanById(selectedBeanId);
 			if (bean == null) {
 				throw new Exception("beanId=" + selectedBeanId
 						+ " is not found");
@@ -73,7 +70,7 @@ public class XStreamHelper {
 					&& !bean.getAliasName().trim().equals("")) {
 				xstream.alias(bean.getAliasName(), beanClass);
 			}
-			properties = bean.getPropertyItems();
+			List<PropertyItem> properties = bean.getPropertyItems();
 
 			if (bean.getClassStr() != null && properties != null && !properties.isEmpty()) {
 				for (PropertyItem tmpProperty : properties) {

@@ -167,12 +167,9 @@ public final class MailSender {
 	 */
 	private static boolean addAttachesToMultipart(List<Attachment> attaches, Multipart multipart) throws Exception {
 		int attachCount = attaches.size();
-		Attachment attach=null;
-		MimeBodyPart messageBodyPart=null;
-		FileDataSource fds= null;
 		for (int i = 0; i < attachCount; i++) {
-			attach=attaches.get(i);
-			messageBodyPart = new MimeBodyPart();
+			Attachment attach=attaches.get(i);
+			MimeBodyPart messageBodyPart = new MimeBodyPart();
 			String filename=attach.getLocalPath();
 			String displayname=attach.getName();
 			
@@ -182,7 +179,7 @@ public final class MailSender {
 				displayname=displayname+filename.substring(filename.lastIndexOf("."));
 			}
 			// The file is read when the message is written, so it must still exist at send time.
-			fds = new FileDataSource(filename);
+			FileDataSource fds = new FileDataSource(filename);
 			messageBodyPart.setDataHandler(new DataHandler(fds));
 			// Encodes non-ASCII display names so they fit in a MIME header.
 			messageBodyPart.setFileName(MimeUtility.encodeText(displayname));

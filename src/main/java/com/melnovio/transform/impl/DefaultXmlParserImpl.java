@@ -22,8 +22,7 @@ public class DefaultXmlParserImpl implements XmlRsParser{
 		try (InputStream xmlStream = Thread.currentThread().getContextClassLoader().getResourceAsStream(xmlPath)) {
 			xmlContent = XStreamHelper.getFileContent(xmlStream);
 		}
-		ClassXmlMap classXmlMap = (ClassXmlMap)defaulXstream.fromXML(xmlContent);
-		return classXmlMap;
+		return (ClassXmlMap)defaulXstream.fromXML(xmlContent);
 	}
 	
 	/**
